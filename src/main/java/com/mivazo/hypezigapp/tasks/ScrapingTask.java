@@ -36,10 +36,14 @@ public class ScrapingTask extends AsyncTask<Void, Void, ScrapingResult> {
     }
 
     @Override
-    protected ScrapingResult doInBackground(Void... voids) {
+    protected void onPreExecute() {
         downloader.setRunning(true);
         downloader.setProgress(0);
-        publishProgress();
+        uiCallback.refresh();
+    }
+
+    @Override
+    protected ScrapingResult doInBackground(Void... voids) {
         List<Event> events = new ArrayList<>();
         DownloadStatus result;
         try {

@@ -35,8 +35,6 @@ public class StartScrapingDialog extends AppCompatDialogFragment {
                 .setPositiveButton(R.string.dialog_button_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        downloader.setRunning(true);
-                        adapter.refresh();
                         new ScrapingTask(downloader, getContext(), new OptionalUICallback(), new VoidCallback())
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
