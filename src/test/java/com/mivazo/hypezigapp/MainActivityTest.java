@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mivazo.hypezigapp.models.Downloader;
+import com.mivazo.hypezigapp.models.Model;
 import com.mivazo.hypezigapp.models.ScraperType;
 
 import org.json.JSONObject;
@@ -122,5 +123,26 @@ public class MainActivityTest {
 
         assertEquals(List.of("Frauenkultur", "Prinz Leipzig", "Trichter"), shownTitles(activity));
         assertEquals("Prinz Leipzig", stored().get(1).getTitle());
+    }
+
+    @Test
+    public void anEditRefusedForItsUrlAndThenCancelledKeepsTheOldTitle() throws Exception {
+        Downloader downloader = new Downloader("Kalender");
+        downloader.setScraperType(ScraperType.ICAL);
+        downloader.setProperties(new JSONObject().put("URL", "https://example.org/feed.ics"));
+        inBackground(() -> db().downloaderDao().insertAll(downloader));
+        MainActivity activity = TestSupport.startApp();
+
+        ((RecyclerView) activity.findViewById(R.id.downloaders)).getChildAt(0).performClick();
+        AlertDialog dialog = latestDialog();
+        text(dialog, R.id.text_input_title).getEditText().setText("Neuer Kalender");
+        text(dialog, R.id.text_input_url).getEditText().setText("keine url");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Keine gültige URL", text(dialog, R.id.text_input_url).getError().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        finishTasks();
+
+        assertEquals("Kalender", Model.getInstance().getDownloadersToShow().get(0).getTitle());
+        assertEquals("Kalender", stored().get(0).getTitle());
     }
 }

@@ -106,7 +106,10 @@ public class DatabaseUtils {
      */
     private static double similarity(String s1, String s2) {
         // Result is (longer length − edit distance) / longer length, compared case-insensitively.
-        // For example, "Jazz Night" vs "Jazz Nite" gives (10 − 3) / 10 = 0.7.
+        // For example, "Jazz Night" vs "Jazz Nite" gives (10 − 3) / 10 = 0.7. A missing (null)
+        // string counts as empty.
+        s1 = s1 == null ? "" : s1;
+        s2 = s2 == null ? "" : s2;
         String longer = s1, shorter = s2;
         if (s1.length() < s2.length()) { // longer should always have greater length
             longer = s2;

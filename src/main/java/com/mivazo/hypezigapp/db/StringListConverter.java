@@ -18,6 +18,10 @@ public class StringListConverter {
     @TypeConverter
     public List<String> toArray(String concatenatedStrings){
         List<String> myList = new ArrayList<String>();
+        // An empty list is stored as "", which split would turn into [""].
+        if (concatenatedStrings.isEmpty()) {
+            return myList;
+        }
         // split drops trailing empty strings, so "a,b," gives ["a","b"].
         for (String s : concatenatedStrings.split(",")) {
             myList.add(s);

@@ -30,10 +30,13 @@ public abstract class AbstractICalScraper implements Scraper {
     private static final int THREAD_ID = 1013222074;
     private static final String DEFAULT_TIME_SUFFIX = "T000000";
     /**
-     * Expects "yyyyMMdd" followed by "T" and "HHmmss". parse() does not need to consume the whole
-     * string, so a trailing zone suffix is ignored and the time is read in the default time zone.
+     * Expects "yyyyMMdd" followed by "T" and "HHmmss", read in the default time zone.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+    /**
+     * The same with the trailing "Z" that marks a time in UTC.
+     */
+    private static final SimpleDateFormat UTC_DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'HHmmssX");
 
     // used for scraping progress callback
     private int currentEvent = 0;
@@ -143,7 +146,7 @@ public abstract class AbstractICalScraper implements Scraper {
         final String tagsRaw = ii.optString("CATEGORIES");
 
         final List<String> tags;
-        if (tagsRaw != null) {
+        if (!tagsRaw.isEmpty()) {
             final String[] tokens = tagsRaw.split(",");
             tags = Arrays.asList(tokens);
         } else {
@@ -163,7 +166,7 @@ public abstract class AbstractICalScraper implements Scraper {
         } else {
             strEventDate = strDate;
         }
-        final Date eventDate = DATE_FORMAT.parse(strEventDate);
+        final Date eventDate = (strEventDate.endsWith("Z") ? UTC_DATE_FORMAT : DATE_FORMAT).parse(strEventDate);
 
         Log.v("NET", "eventTitle: " + eventTitle);
         Log.v("NET", "eventDetails: " + eventDetails);

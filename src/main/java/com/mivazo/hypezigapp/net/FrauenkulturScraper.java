@@ -30,7 +30,7 @@ public class FrauenkulturScraper implements Scraper  {
     private static final String PROVIDER_NAME = "frauenkultur-leipzig.de";
 
     private static final Map<String, Category> CATEGORY_BY_LABEL = new HashMap<String, Category>() {{
-        put("GEPSRÄCHSRUNDE", Category.LECTURES);
+        put("GESPRÄCHSRUNDE", Category.LECTURES);
         put("VORTRAG", Category.LECTURES);
         put("WORKSHOP", Category.CULTURE);
         put("PARTY", Category.PARTY);
@@ -84,9 +84,8 @@ public class FrauenkulturScraper implements Scraper  {
     public void scrapeNext()  throws Exception
     {
         Element e = elementIterator.next();
-        // The year always comes from the current date, so the day text must supply only day and
-        // month for the result to fit "dd.MM.yyyy HH:mm". An event in the next calendar year still
-        // gets this year.
+        // The year comes from the current date, so the day text must supply only day and month
+        // for the result to fit "dd.MM.yyyy HH:mm". A month before the current one gets next year.
         String currentYear = "" + Calendar.getInstance().get(Calendar.YEAR);
         Elements eventTitleElements = e.select(".event-title span");
         // The first span holds the day and the last holds the title. A single span supplies both.
@@ -113,6 +112,12 @@ public class FrauenkulturScraper implements Scraper  {
         }
         String eventTime =   details.substring(detailsBegin, detailsEnd);
         Date date = DATE_FORMAT_DAY_TIME.parse(eventDay + currentYear + " " + eventTime);
+        Calendar eventDate = Calendar.getInstance();
+        eventDate.setTime(date);
+        if (eventDate.get(Calendar.MONTH) < Calendar.getInstance().get(Calendar.MONTH)) {
+            eventDate.add(Calendar.YEAR, 1);
+            date = eventDate.getTime();
+        }
         Elements eventDescriptionElements =  e.select(".event-description p:not(.event-day-and-time)");
 
         String eventDescription = "";

@@ -141,7 +141,8 @@ public class Sachsenpunk implements Scraper {
                     categoryName = currentText;
                 }
             } else if (n instanceof TextNode) {
-                String currentText = n.toString();
+                // text() gives the plain characters, where toString() would give escaped markup.
+                String currentText = ((TextNode) n).text();
                 if (currentText.length() < 2 || !currentText.contains(SEPARATOR_LOCATIONS)) continue;
                 // The +2 skips the dash and the space after it.
                 String eventInfo = currentText.substring(currentText.indexOf(SEPARATOR_LOCATIONS) + 2);
@@ -156,10 +157,10 @@ public class Sachsenpunk implements Scraper {
                 String title;
                 if (eventInfo.contains(SPECIAL_TIME)) {
                     Log.d("NET", "Special time info: " + eventInfo);
-                    // A marker within the first five characters, as in "19:30 Uhr! – Name", means
-                    // the whole prefix is the time and there is no title. Otherwise the time sits
-                    // after the last dash before the marker.
-                    if (eventInfo.indexOf(SPECIAL_TIME) <= 5) {
+                    // A marker within the first five characters, as in "19:30 Uhr! – Name", or with
+                    // no dash before it, means the whole prefix is the time and there is no title.
+                    // Otherwise the time sits after the last dash before the marker.
+                    if (eventInfo.indexOf(SPECIAL_TIME) <= 5 || !eventInfo.substring(0, eventInfo.indexOf(SPECIAL_TIME)).contains(SEPARATOR_LOCATIONS)) {
                         time = eventInfo.substring(0, eventInfo.indexOf(SPECIAL_TIME));
                         title = "";
                     } else {
@@ -183,7 +184,7 @@ public class Sachsenpunk implements Scraper {
                 Date eventDate = INPUT_DATE_FORMAT.parse(currentDate + currentYear + " " + time);
                 Event newEvent = new Event(eventInfo.trim(), title, "",
                         eventDate, categoryName + ", " + locationName, new ArrayList<>(),
-                        null, Category.MUSIC, PROVIDER_NAME, currentText, null, downloader.downloaderId);
+                        null, Category.MUSIC, PROVIDER_NAME, currentDate + currentYear + currentText, null, downloader.downloaderId);
                 // Rebuilds the "category – location" form of the location page anchors. If nothing
                 // matches, locationURL stays unset.
                 String locationNameWithSeparator = categoryName + " " + SEPARATOR_LOCATIONS + " " + locationName;

@@ -38,7 +38,11 @@ public class TrichterScraper implements Scraper {
      * after lowercasing.
      */
     private static final SimpleDateFormat EVENT_MONTH = new SimpleDateFormat("MMMM", Locale.US);
-    private static final SimpleDateFormat DAY_MONTH_TIME = new SimpleDateFormat("dd.MM. HH:mm");
+    /**
+     * Day entries carry no year. They are parsed in the leap year 2000, so that 29.02. keeps its
+     * day until the real year is set.
+     */
+    private static final SimpleDateFormat DAY_MONTH_TIME = new SimpleDateFormat("dd.MM.yyyy HH:mm");
     private static final SimpleDateFormat FULL_DATE = new SimpleDateFormat("dd.MM.yyyy");
 
     /**
@@ -153,7 +157,7 @@ public class TrichterScraper implements Scraper {
                 currentTimes = currentTimes.substring(0, currentTimes.indexOf(" - "));
             }
             Calendar eventDay = Calendar.getInstance();
-            eventDay.setTime(DAY_MONTH_TIME.parse(day + " " + currentTimes));
+            eventDay.setTime(DAY_MONTH_TIME.parse(day + "2000 " + currentTimes));
             // A month earlier than the current one belongs to next year. For example, a January
             // entry scraped in November gets the following year.
             if (eventDay.get(Calendar.MONTH) >= currentMonth) {
@@ -222,7 +226,7 @@ public class TrichterScraper implements Scraper {
         if (descriptionElement != null) {
             inOutEvent.details = descriptionElement.text();
         }
-        // Returns true even when neither an image nor a description was found.
-        return true;
+        // Returns false when neither an image nor a description was found.
+        return imageElement != null || descriptionElement != null;
     }
 }

@@ -110,8 +110,6 @@ public class EditDownloaderDialog extends AbstractDownloaderDialog {
         }
 
         String title = editTextTitle.getEditText().getText().toString().trim();
-        // modify the downloader
-        downloader.setTitle(title);
 
         // update properties if this downloader type has any
         if ((downloader.getScraperType() == ScraperType.ICAL)|| (downloader.getScraperType() == ScraperType.FACEBOOK_PAGE))
@@ -133,6 +131,8 @@ public class EditDownloaderDialog extends AbstractDownloaderDialog {
                 // TODO properties unchanged in case of error - should errors be forwarded ?
             }
         }
+        // modify the downloader
+        downloader.setTitle(title);
 
         // now we have to update the UI
         adapter.refresh();

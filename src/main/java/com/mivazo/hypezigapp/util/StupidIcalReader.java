@@ -25,9 +25,9 @@ public class StupidIcalReader
 		Log.d("NET", "StupidIcalReader.getIcalAsJSON() called with: inURL = [" + inURL + "]");
 		final JSONObject root = new JSONObject();
 
-		try {
-			final BufferedReader reader =
-					new BufferedReader(new InputStreamReader(new URL(inURL).openStream()));
+		// The reader, and with it the connection, is closed when the try ends.
+		try (final BufferedReader reader =
+					new BufferedReader(new InputStreamReader(new URL(inURL).openStream()))) {
 
 			String readLine;
 			final List<String> contentStrings = new LinkedList<>();
@@ -47,7 +47,11 @@ public class StupidIcalReader
 			for (final String content : contentStrings) {
 				Log.v("NET", "content: " + content);
 				// Splits at the first colon only, so parameters stay in the key, as in
-				// "DTSTART;TZID=X"; a line without a colon throws.
+				// "DTSTART;TZID=X"; a line without a colon throws. A blank line holds nothing and is
+				// skipped.
+				if (content.isEmpty()) {
+					continue;
+				}
 				final int pos = content.indexOf(":");
 				final String key = content.substring(0, pos);
 				final String value = content.substring(pos + 1);

@@ -70,6 +70,7 @@ public class EventStoreTest {
         assertEquals(Category.MUSIC, updated.category);
         assertTrue(updated.favorite);
         assertFalse(events.get(0).favorite);
+        assertTrue(events.get(0).tags.isEmpty());
     }
 
     @Test
@@ -79,14 +80,16 @@ public class EventStoreTest {
         rich.imageURL = "http://example.org/jazz.png";
         Event other = event("Theater", "Schauspiel", now + DAY, "3");
         Event later = event("Jazz Night", "Moritzbastei", now + 3 * DAY, "4");
+        Event noPlace = event("Lesung", null, now + 2 * DAY, "5");
+        Event noPlaceAgain = event("Lesung", null, now + 2 * DAY, "6");
         inBackground(() -> {
-            DatabaseUtils.insertOrUpdateAllEvents(Arrays.asList(plain, rich, other, later), app());
+            DatabaseUtils.insertOrUpdateAllEvents(Arrays.asList(plain, rich, other, later, noPlace, noPlaceAgain), app());
             DatabaseUtils.hideDuplicates(app());
             return null;
         });
         assertTrue(inBackground(() -> db().eventDao().getByProviderNameAndId("test", "1")).duplicate);
         List<Event> shown = inBackground(() -> db().eventDao().getCurrentEvents(now));
-        assertEquals(Arrays.asList("Jazz Nite", "Theater", "Jazz Night"), titles(shown));
+        assertEquals(Arrays.asList("Jazz Nite", "Theater", "Lesung", "Jazz Night"), titles(shown));
     }
 
     @Test

@@ -175,26 +175,38 @@ public class SourcesTest {
                 + "<p><strong>Leipzig</strong>" + line + "</p><p>Ohne Gewähr</p><p><strong>Halle</strong> – VL – Hardcore Matinee</p></article>");
 
         assertDownloaded(download(downloader(ScraperType.SACHSENPUNK, null)), 2);
-        assertEvent("Punk im Eiskeller", date.getTime(), "Leipzig, Conne Island", Category.MUSIC, line);
+        String dateId = format("dd.MM. ", date) + date.get(Calendar.YEAR);
+        assertEvent("Punk im Eiskeller", date.getTime(), "Leipzig, Conne Island", Category.MUSIC, dateId + line);
         assertEquals("Band A, Band B", stored("Punk im Eiskeller").subtitle);
         assertEquals("https://conne-island.example", stored("Punk im Eiskeller").locationURL);
-        assertEvent("Hardcore Matinee", day(3, 20, 0).getTime(), "Halle, VL", Category.MUSIC, " – VL – Hardcore Matinee");
+        assertEvent("Hardcore Matinee", day(3, 20, 0).getTime(), "Halle, VL", Category.MUSIC, dateId + " – VL – Hardcore Matinee");
     }
 
     @Test
     public void frauenkulturReadsTheProgramPage() throws Exception {
         String dayLabel = format("dd.MM.", day(0, 0, 0));
+        // A month before the current one is next year's.
+        Calendar talk = day(0, 20, 0);
+        talk.set(Calendar.DAY_OF_MONTH, 1);
+        talk.add(Calendar.MONTH, -1);
+        talk.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
+        if (talk.before(Calendar.getInstance())) {
+            talk.add(Calendar.YEAR, 1);
+        }
         write("www.frauenkultur-leipzig.de/programm/index.html", "<div class='event'><h3 class='event-title'><span>" + dayLabel + "</span> <span>Lesung am Abend</span></h3>"
                 + "<div class='event-description'><p class='event-day-and-time'>Mi | 19:00 bis 21:00 Uhr</p><img src='/bilder/lesung.jpg'>"
                 + "<p>Eine Lesung.</p><p>Eintritt frei.</p><span class='caps'>LITERARISCH</span></div></div>"
                 + "<div class='event'><h3 class='event-title'><span>" + dayLabel + "</span> <span>Tanzabend</span></h3>"
-                + "<div class='event-description'><p class='event-day-and-time'>Mi | 21:30 Uhr</p><span class='caps'>PARTY</span></div></div>");
+                + "<div class='event-description'><p class='event-day-and-time'>Mi | 21:30 Uhr</p><span class='caps'>PARTY</span></div></div>"
+                + "<div class='event'><h3 class='event-title'><span>" + format("dd.MM.", talk) + "</span> <span>Vortrag</span></h3>"
+                + "<div class='event-description'><p class='event-day-and-time'>So | 20:00 Uhr</p><span class='caps'>VORTRAG</span></div></div>");
 
-        assertDownloaded(download(downloader(ScraperType.FRAUENKULTUR, null)), 2);
+        assertDownloaded(download(downloader(ScraperType.FRAUENKULTUR, null)), 3);
         assertEvent("Lesung am Abend", day(0, 19, 0).getTime(), "Frauenkultur", Category.LECTURES, dayLabel + " Lesung am Abend");
         assertEquals("https://www.frauenkultur-leipzig.de/bilder/lesung.jpg", stored("Lesung am Abend").imageURL);
         assertEquals("Eine Lesung.\n\nEintritt frei.\n\n", stored("Lesung am Abend").details);
         assertEvent("Tanzabend", day(0, 21, 30).getTime(), "Frauenkultur", Category.PARTY, dayLabel + " Tanzabend");
+        assertEvent("Vortrag", talk.getTime(), "Frauenkultur", Category.LECTURES, format("dd.MM.", talk) + " Vortrag");
     }
 
     private static String facebookEvent(String id, String name, String place, Calendar date) {

@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -55,7 +57,9 @@ public class ScrapingTaskTest {
                 "DESCRIPTION:Mit Musik\\nund Essen", "CATEGORIES:Fest,Draußen", "URL:http://example.org/fest",
                 "END:VEVENT",
                 "BEGIN:VEVENT", "UID:messe@test", "SUMMARY:Buchmesse", "DTSTART;VALUE=DATE:20300320",
-                "END:VEVENT", "END:VCALENDAR", "").getBytes(StandardCharsets.UTF_8));
+                "END:VEVENT",
+                "BEGIN:VEVENT", "UID:nacht@test", "SUMMARY:Lange Nacht", "DTSTART:20300612T200000Z",
+                "END:VEVENT", "END:VCALENDAR", "", "").getBytes(StandardCharsets.UTF_8));
 
         Downloader downloader = download(icalDownloader(feed.toURI().toString()));
 
@@ -64,7 +68,7 @@ public class ScrapingTaskTest {
         assertFalse(downloader.isRunning());
         assertNotNull(downloader.getLastUpdate());
         List<Event> events = storedEvents();
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         Event messe = events.get(0);
         assertEquals("Buchmesse", messe.title);
         assertEquals(new GregorianCalendar(2030, 2, 20).getTime(), messe.date);
@@ -75,6 +79,8 @@ public class ScrapingTaskTest {
         assertEquals("Mit Musik\nund Essen", fest.details);
         assertEquals(Arrays.asList("Fest", "Draußen"), fest.tags);
         assertEquals("fest@test", fest.providerId);
+        // The tests run in Leipzig's time zone, where 20:00 UTC is 22:00.
+        assertEquals(new Date(Instant.parse("2030-06-12T20:00:00Z").toEpochMilli()), events.get(2).date);
         for (Event event : events) {
             assertEquals(Integer.valueOf(downloader.downloaderId), event.downloaderId);
         }
