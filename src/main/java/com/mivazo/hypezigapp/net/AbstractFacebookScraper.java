@@ -104,14 +104,14 @@ public abstract class AbstractFacebookScraper implements Scraper {
         // Returns the value after the first "&rid=" found in any link href. An "rid" that is the
         // first query parameter ("?rid=") is not matched. For "/p?x=1&rid=123&y=2" this returns
         // "123"; without a later "&" it returns the rest of the href.
-        final Connection holdConnection = Jsoup.connect(inFacebookPage);
+        final Connection connection = Jsoup.connect(inFacebookPage);
         // disable bufer size
-        holdConnection.maxBodySize(0);
+        connection.maxBodySize(0);
 
         // Unlimited body size, since the page is scanned whole, with a 120 second timeout.
-        final Document holdResult = holdConnection.timeout(120000).get();
+        final Document document = connection.timeout(120000).get();
 
-        final Elements links = holdResult.select("a");
+        final Elements links = document.select("a");
 
         for (final Element link : links) {
             final String theLink = link.attr("href");
@@ -140,22 +140,22 @@ public abstract class AbstractFacebookScraper implements Scraper {
     private JSONArray getUpcomingRecurringEvents(final String inPageId) throws Exception {
         final JSONArray allEvents = new JSONArray();
 
-        final Connection holdConnection = Jsoup.connect(FACEBOOK_PAGE_URL);
+        final Connection connection = Jsoup.connect(FACEBOOK_PAGE_URL);
         // disable bufer size
-        holdConnection.maxBodySize(0);
+        connection.maxBodySize(0);
         final Map<String, Object> variables = new HashMap<>();
         variables.put("pageID", inPageId);
         final JSONObject variablesObject = new JSONObject(variables);
 
         Log.v("NET", "variables: " + variablesObject);
 
-        final String strResult = holdConnection.timeout(120000).data("fb_api_req_friendly_name", "PageEventsTabRecurringEventsCardRendererQuery").data("variables", variablesObject.toString()).data("doc_id", DOC_ID_UPCOMING_RECURRING_EVENTS).post().body().text();
+        final String strResult = connection.timeout(120000).data("fb_api_req_friendly_name", "PageEventsTabRecurringEventsCardRendererQuery").data("variables", variablesObject.toString()).data("doc_id", DOC_ID_UPCOMING_RECURRING_EVENTS).post().body().text();
 
         final JSONObject jsonObject = new JSONObject(strResult);
 
-        final JSONArray holdResults = jsonObject.getJSONObject("data").getJSONObject("page").getJSONObject("upcomingRecurringEvents").getJSONArray("edges");
-        for (int i = 0; i < holdResults.length(); i++) {
-            allEvents.put(holdResults.get(i));
+        final JSONArray edges = jsonObject.getJSONObject("data").getJSONObject("page").getJSONObject("upcomingRecurringEvents").getJSONArray("edges");
+        for (int i = 0; i < edges.length(); i++) {
+            allEvents.put(edges.get(i));
         }
 
         return allEvents;
@@ -173,9 +173,9 @@ public abstract class AbstractFacebookScraper implements Scraper {
 
         Log.d("NET", getClass().getSimpleName() + ".getUpcomingEventsWithCursor() " + "called with: " + "inPageId = [" + inPageId + "], inCursor = [" + inCursor + "]");
 
-        final Connection holdConnection = Jsoup.connect(FACEBOOK_PAGE_URL);
+        final Connection connection = Jsoup.connect(FACEBOOK_PAGE_URL);
         // disable bufer size
-        holdConnection.maxBodySize(0);
+        connection.maxBodySize(0);
         final Map<String, Object> variables = new HashMap<>();
         variables.put("pageID", inPageId);
 
@@ -198,7 +198,7 @@ public abstract class AbstractFacebookScraper implements Scraper {
         final JSONObject variablesObject = new JSONObject(variables);
         Log.v("NET", "variables: " + variablesObject);
 
-        final String strResult = holdConnection.timeout(120000).data("fb_api_req_friendly_name", friendlyName).data("variables", variablesObject.toString()).data("doc_id", docID).post().body().text();
+        final String strResult = connection.timeout(120000).data("fb_api_req_friendly_name", friendlyName).data("variables", variablesObject.toString()).data("doc_id", docID).post().body().text();
 
         final JSONObject jsonObject = new JSONObject(strResult);
 
@@ -325,18 +325,18 @@ public abstract class AbstractFacebookScraper implements Scraper {
             final JSONArray theChildEvents = node.getJSONObject("childEvents").getJSONArray("edges");
             // Each child is one occurrence of the series and becomes its own Event; a series with
             // no children adds nothing.
-            for (int ii = 0; ii < theChildEvents.length(); ii++) {
-                final JSONObject holdChildNode = theChildEvents.getJSONObject(ii).getJSONObject("node");
+            for (int i = 0; i < theChildEvents.length(); i++) {
+                final JSONObject childNode = theChildEvents.getJSONObject(i).getJSONObject("node");
                 // child events have another start timestamp
-                eventDate = new Date(holdChildNode.getLong("currentStartTimestamp") * 1000);
-                final String holdChildId = holdChildNode.getString("id");
+                eventDate = new Date(childNode.getLong("currentStartTimestamp") * 1000);
+                final String childId = childNode.getString("id");
                 // append item id to url
-                eventURL = "https://www.facebook.com/events/" + providerIdRaw + "/?event_time_id=" + holdChildId;
+                eventURL = "https://www.facebook.com/events/" + providerIdRaw + "/?event_time_id=" + childId;
                 final String postURL = null;
 
                 // compute provider id
-                final String providerId = providerIdRaw + "-" + holdChildId;
-                curEvent = new Event(eventTitle, eventDetails, postURL, eventDate, locationName, keywords, null, category, "facebook.com", providerId + "-" + holdChildId, null, downloaderId);
+                final String providerId = providerIdRaw + "-" + childId;
+                curEvent = new Event(eventTitle, eventDetails, postURL, eventDate, locationName, keywords, null, category, "facebook.com", providerId + "-" + childId, null, downloaderId);
 
                 curEvent.locationURL = eventLocationURL;
                 curEvent.eventURL = eventURL;
@@ -388,16 +388,16 @@ public abstract class AbstractFacebookScraper implements Scraper {
 
         Log.d("NET", getClass().getSimpleName() + ".getDescription() " + "called with: " + "inEvent = [" + inEvent + "]");
 
-        final Connection holdConnection = Jsoup.connect(FACEBOOK_PAGE_URL);
+        final Connection connection = Jsoup.connect(FACEBOOK_PAGE_URL);
         // disable bufer size
-        holdConnection.maxBodySize(0);
+        connection.maxBodySize(0);
         final Map<String, Object> variables = new HashMap<>();
         variables.put("eventID", getPrimaryEventId(inEvent));
         final JSONObject variablesObject = new JSONObject(variables);
 
         Log.v("NET", "variables: " + variablesObject);
 
-        final String strResult = holdConnection.timeout(120000).data("fb_api_req_friendly_name", "EventsEventDetailsCardRendererQuery").data("variables", variablesObject.toString()).data("doc_id", DOC_ID_EVENT_DETAIL_TEXT).post().body().text();
+        final String strResult = connection.timeout(120000).data("fb_api_req_friendly_name", "EventsEventDetailsCardRendererQuery").data("variables", variablesObject.toString()).data("doc_id", DOC_ID_EVENT_DETAIL_TEXT).post().body().text();
 
         final JSONObject jsonObject = new JSONObject(strResult);
 
@@ -416,14 +416,14 @@ public abstract class AbstractFacebookScraper implements Scraper {
 
         String imageURL = null;
         
-        final String holdEventURL = "https://www.facebook.com/events/" + getPrimaryEventId(inEvent);
-        Log.i("NET", "Read URL: " + holdEventURL); 
-        final Connection holdConnection = Jsoup.connect(holdEventURL);
+        final String eventPageURL = "https://www.facebook.com/events/" + getPrimaryEventId(inEvent);
+        Log.i("NET", "Read URL: " + eventPageURL); 
+        final Connection connection = Jsoup.connect(eventPageURL);
         // disable bufer size
-        holdConnection.maxBodySize(0);
+        connection.maxBodySize(0);
         
         // Takes the src of the first img on the event page, or null if there is none.
-        final Elements doc = holdConnection.timeout(120000).get().select("img");
+        final Elements doc = connection.timeout(120000).get().select("img");
         
         if (doc.size() > 0) {
             imageURL = doc.first().attr("src");

@@ -72,13 +72,13 @@ public abstract class AbstractICalScraper implements Scraper {
     /**
      * Returns the first key of the object starting with the given pattern, or null if none does.
      */
-    private String findKeyStartingWithPattern(final String strKeyStartsWith, final JSONObject ii) {
+    private String findKeyStartingWithPattern(final String strKeyStartsWith, final JSONObject iCalObject) {
         // Returns the first key, in the object's key order, that starts with the prefix.
-        Iterator<String> holdKeys = ii.keys();
-        while (holdKeys.hasNext()) {
-            String checkKey = holdKeys.next();
-            if (checkKey.startsWith(strKeyStartsWith)) {
-                return checkKey;
+        Iterator<String> keys = iCalObject.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (key.startsWith(strKeyStartsWith)) {
+                return key;
             }
         }
         
@@ -112,9 +112,9 @@ public abstract class AbstractICalScraper implements Scraper {
                 // A failure to read the element is logged, null is returned, and the index does
                 // not advance.
                 try {
-                    final JSONObject holdObject = (JSONObject) events.get(index);
+                    final JSONObject event = (JSONObject) events.get(index);
                     index++;
-                    return holdObject;
+                    return event;
                 } catch (Exception e) {
                     Log.e("NET", "Error: " + e.getMessage());
                     Log.e("NET", Log.getStackTraceString(e));
@@ -133,17 +133,17 @@ public abstract class AbstractICalScraper implements Scraper {
     public void scrapeNext() throws Exception {
         // Counted before reading, so progress advances even when this event then throws.
         currentEvent++;
-        final JSONObject ii = elementIterator.next();
+        final JSONObject iCalObject = elementIterator.next();
 
-        final String eventTitle = ii.getString("SUMMARY");
-        final String eventDetails = ii.optString("DESCRIPTION");
-        final String providerId = ii.getString("UID");
-        final String locationName = ii.optString("LOCATION");
-        final String eventURL = ii.optString("URL");
+        final String eventTitle = iCalObject.getString("SUMMARY");
+        final String eventDetails = iCalObject.optString("DESCRIPTION");
+        final String providerId = iCalObject.getString("UID");
+        final String locationName = iCalObject.optString("LOCATION");
+        final String eventURL = iCalObject.optString("URL");
         // Matched by prefix because iCal parameters such as FMTTYPE stay part of the key.
-        final String imageURL = ii.optString(findKeyStartingWithPattern("ATTACH;FMTTYPE=image", ii));
+        final String imageURL = iCalObject.optString(findKeyStartingWithPattern("ATTACH;FMTTYPE=image", iCalObject));
 
-        final String tagsRaw = ii.optString("CATEGORIES");
+        final String tagsRaw = iCalObject.optString("CATEGORIES");
 
         final List<String> tags;
         if (!tagsRaw.isEmpty()) {
@@ -154,7 +154,7 @@ public abstract class AbstractICalScraper implements Scraper {
         }
 
         // do parsing of start date
-        final String strDate = ii.getString(findKeyStartingWithPattern("DTSTART", ii));
+        final String strDate = iCalObject.getString(findKeyStartingWithPattern("DTSTART", iCalObject));
         final String strEventDate;
         // A value with no "T" is date-only; "T000000" is appended so an 8-digit date fits
         // DATE_FORMAT as midnight.
@@ -177,7 +177,7 @@ public abstract class AbstractICalScraper implements Scraper {
         Log.v("NET", "tags: " + tags);
         Log.v("NET", "eventDate: " + eventDate);
 
-        final Category category = getMatchingCategory(ii);
+        final Category category = getMatchingCategory(iCalObject);
 
         // Unlike the Facebook scraper, DESCRIPTION goes in the third argument and the second is
         // null.
