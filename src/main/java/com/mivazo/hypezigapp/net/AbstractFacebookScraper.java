@@ -32,13 +32,13 @@ public abstract class AbstractFacebookScraper implements Scraper {
     protected Downloader downloader;
 
 
-    private static final String FACEBOOK_PAGE_URL = "https://www.facebook.com/api/graphql/";
+    private static final String FACEBOOK_GRAPHQL_URL = "https://www.facebook.com/api/graphql/";
 
     /**
      * The traffic tag applies to the calling thread only, so it counts requests made on the thread
      * that built the scraper.
      */
-    private static final int THREAD_ID = -1670896903;
+    private static final int THREAD_STATS_TAG = -1670896903;
 
     public static final String DOC_ID_UPCOMING_EVENTS_PAGINATION = "2464276676984576";
     public static final String DOC_ID_EVENT_DETAIL_TEXT = "1640160956043533";
@@ -62,7 +62,7 @@ public abstract class AbstractFacebookScraper implements Scraper {
 
     public AbstractFacebookScraper(final Downloader dl) throws Exception {
         downloader = dl;
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class AbstractFacebookScraper implements Scraper {
     private JSONArray getUpcomingRecurringEvents(final String inPageId) throws Exception {
         final JSONArray allEvents = new JSONArray();
 
-        final Connection connection = Jsoup.connect(FACEBOOK_PAGE_URL);
+        final Connection connection = Jsoup.connect(FACEBOOK_GRAPHQL_URL);
         // disable bufer size
         connection.maxBodySize(0);
         final Map<String, Object> variables = new HashMap<>();
@@ -173,7 +173,7 @@ public abstract class AbstractFacebookScraper implements Scraper {
 
         Log.d("NET", getClass().getSimpleName() + ".getUpcomingEventsWithCursor() " + "called with: " + "inPageId = [" + inPageId + "], inCursor = [" + inCursor + "]");
 
-        final Connection connection = Jsoup.connect(FACEBOOK_PAGE_URL);
+        final Connection connection = Jsoup.connect(FACEBOOK_GRAPHQL_URL);
         // disable bufer size
         connection.maxBodySize(0);
         final Map<String, Object> variables = new HashMap<>();
@@ -388,7 +388,7 @@ public abstract class AbstractFacebookScraper implements Scraper {
 
         Log.d("NET", getClass().getSimpleName() + ".getDescription() " + "called with: " + "inEvent = [" + inEvent + "]");
 
-        final Connection connection = Jsoup.connect(FACEBOOK_PAGE_URL);
+        final Connection connection = Jsoup.connect(FACEBOOK_GRAPHQL_URL);
         // disable bufer size
         connection.maxBodySize(0);
         final Map<String, Object> variables = new HashMap<>();

@@ -27,7 +27,7 @@ public abstract class AbstractICalScraper implements Scraper {
 
     protected Downloader downloader;
 
-    private static final int THREAD_ID = 1013222074;
+    private static final int THREAD_STATS_TAG = 1013222074;
     private static final String DEFAULT_TIME_SUFFIX = "T000000";
     /**
      * Expects "yyyyMMdd" followed by "T" and "HHmmss", read in the default time zone.
@@ -90,7 +90,7 @@ public abstract class AbstractICalScraper implements Scraper {
     public void init() throws Exception {
 
         Log.d("NET", getClass().getSimpleName() + ".init() called");
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
         final JSONObject jsonData = StupidIcalReader.getIcalAsJSON(getIcalURL());
 
         // Only the first VCALENDAR in the feed is read.

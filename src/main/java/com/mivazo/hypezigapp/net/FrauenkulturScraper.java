@@ -23,7 +23,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 public class FrauenkulturScraper implements Scraper  {
-    private static final int THREAD_ID = 1163024649;
+    private static final int THREAD_STATS_TAG = 1163024649;
     private static final String BASE_URL = "https://www.frauenkultur-leipzig.de";
     private static final String CALENDAR_URL = BASE_URL + "/programm/";
     private static final String LOCATION_NAME = "Frauenkultur";
@@ -69,7 +69,7 @@ public class FrauenkulturScraper implements Scraper  {
     public void init()  throws Exception
     {
         Log.d("NET", this.getClass().getSimpleName() + ".init() called");
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
         Document calendarDoc = JSoupUtil.getDocumentFromURL(CALENDAR_URL);
         Elements events = calendarDoc.select(".event");
         numEvents = events.size();

@@ -28,7 +28,7 @@ import org.jsoup.select.Elements;
 public class PrinzScraper implements Scraper {
     private static final String ELEMENT_EVENTS = "article.event";
     private static final String PROVIDER_NAME = "prinz.de";
-    private static final int THREAD_ID = 2044726536;
+    private static final int THREAD_STATS_TAG = 2044726536;
     private static final SimpleDateFormat URL_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     private static final int NUM_DAYS_TO_SCRAPE = 30;
 
@@ -98,7 +98,7 @@ public class PrinzScraper implements Scraper {
 
     public void init()  throws Exception
     {
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
 
         Calendar today = Calendar.getInstance();
         List<String> datesToScrape = new ArrayList<String>();
@@ -229,13 +229,13 @@ public class PrinzScraper implements Scraper {
     @Override
     public boolean updateEvent(Event inOutEvent) throws Exception
     {
-        Log.d("NET", this.getClass().getSimpleName() + ".scrapeAdditionalInformation() called with: inOutEvent = [" + inOutEvent + "]");
+        Log.d("NET", this.getClass().getSimpleName() + ".updateEvent() called with: inOutEvent = [" + inOutEvent + "]");
         // Details are fetched lazily, once. An event that already has them costs no request and
         // reports false.
         if (inOutEvent.details != null && !inOutEvent.details.isEmpty())
             return false;
         // The tag is set again because this can run on a thread other than the one init used.
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
         Document eventDoc = JSoupUtil.getDocumentFromURL(inOutEvent.eventURL);
         String details = eventDoc.select(".prinz-text").text();
         String locationURL = eventDoc.select("address div[itemprop='name'] a").attr("href");

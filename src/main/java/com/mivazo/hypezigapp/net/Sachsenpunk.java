@@ -39,7 +39,7 @@ public class Sachsenpunk implements Scraper {
     private static final Pattern REGEX_DATE = Pattern.compile("(\\d{2})\\.(\\d{2})\\. \\(.{2}\\)");
     private static final SimpleDateFormat INPUT_DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy HH:mm");
     private static final String PROVIDER_NAME = "sachsenpunk.de";
-    private static final int THREAD_ID = -1741490258;
+    private static final int THREAD_STATS_TAG = -1741490258;
 
     private List<Event> result = new ArrayList<>();
     private DownloadStatus status = DownloadStatus.SUCCESS;
@@ -66,7 +66,7 @@ public class Sachsenpunk implements Scraper {
     public void init() throws Exception {
         Log.d("NET", getClass().getSimpleName() + ".init() called");
 
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
         // Must run before any event is parsed, because processEvent looks up location URLs in this
         // map.
         initLocationUrls();

@@ -32,7 +32,7 @@ public class TrichterScraper implements Scraper {
     private static final int NUM_MONTHS_TO_SCRAPE = 3;
     private static final String PROVIDER_NAME = "trichter.cc";
     private static final String BASE_URL = "https://" + PROVIDER_NAME;
-    private static final int THREAD_ID = 112119824;
+    private static final int THREAD_STATS_TAG = 112119824;
     /**
      * Locale.US keeps month names English whatever the device locale is, so March gives "march"
      * after lowercasing.
@@ -97,7 +97,7 @@ public class TrichterScraper implements Scraper {
     @Override
     public void init() throws Exception {
         Log.d("NET", getClass().getSimpleName() + ".init() called");
-        TrafficStats.setThreadStatsTag(THREAD_ID);
+        TrafficStats.setThreadStatsTag(THREAD_STATS_TAG);
 
         Calendar currentMonth = Calendar.getInstance();
         // Pinning day 1 makes each add move exactly one calendar month.
