@@ -14,8 +14,7 @@ public class PropertiesConverter {
             return new JSONObject();
         }
         try {
-            JSONObject result = new JSONObject(propertiesString);
-            return result;
+            return new JSONObject(propertiesString);
         } catch (Exception e) {
             Log.e("DATA", "Error: " + e.getMessage());
             Log.e("DATA", Log.getStackTraceString(e));

@@ -12,15 +12,13 @@ public class ScraperTypeConverter {
         if (scraperTypeString==null) {
             return null;
         }
-        final ScraperType result = ScraperType.valueOf(scraperTypeString);
-        return result;
+        return ScraperType.valueOf(scraperTypeString);
     }
     @TypeConverter
     public static String fromScraperType(ScraperType scraperType) {
         if (scraperType==null) {
             return null;
         }
-        final String result = scraperType.toString();
-        return result;
+        return scraperType.toString();
     }
 }

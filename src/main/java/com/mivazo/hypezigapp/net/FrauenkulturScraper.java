@@ -122,10 +122,9 @@ public class FrauenkulturScraper implements Scraper  {
 
         String eventDescription = "";
         for (Element evDescrElement : eventDescriptionElements) {
-            String t = evDescrElement.text();
             // Each paragraph ends with a blank line, so a non-empty description always ends in
             // "\n\n". With no paragraphs it stays "".
-            eventDescription += t;
+            eventDescription += evDescrElement.text();
             eventDescription += "\n\n";
         }
 
@@ -160,7 +159,7 @@ public class FrauenkulturScraper implements Scraper  {
     }
 
     public int getProgress() {
-        return (int) (100 * (double) currentEvent / (double) numEvents);
+        return (int) (100 * (double) currentEvent / numEvents);
     }
 
     public boolean updateEvent(Event inOutEvent) throws Exception {

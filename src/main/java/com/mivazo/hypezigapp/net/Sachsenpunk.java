@@ -172,9 +172,8 @@ public class Sachsenpunk implements Scraper {
                     if (!time.contains(":")) {
                         time += ":00";
                     }
-                    // The 7 is the length of SPECIAL_TIME, so what is left is the text after the
-                    // marker.
-                    eventInfo = eventInfo.substring(eventInfo.indexOf(SPECIAL_TIME) + 7);
+                    // What is left is the text after the marker.
+                    eventInfo = eventInfo.substring(eventInfo.indexOf(SPECIAL_TIME) + SPECIAL_TIME.length());
                 } else {
                     Log.d("NET", "Default time: " + eventInfo);
                     time = DEFAULT_TIME;

@@ -69,7 +69,7 @@ public class CreateDownloaderDialog extends AbstractDownloaderDialog {
         /* the positive button is where we need to override behavior - to avoid
             on error that the dialog automatically closes, we override
             */
-        AlertDialog dialog = (AlertDialog) builder.create();
+        AlertDialog dialog = builder.create();
         // The buttons exist only once the dialog is shown, so the positive listener is replaced
         // here. With only the null builder listener, any click would close the dialog, even when
         // the input is invalid.

@@ -70,14 +70,14 @@ public class EditDownloaderDialog extends AbstractDownloaderDialog {
             editTextURL.setVisibility(View.GONE);
         }
 
-        textViewScraperType = (TextView) view.findViewById(R.id.scraper_type);
+        textViewScraperType = view.findViewById(R.id.scraper_type);
         textViewScraperType.setText(getString(R.string.edit_downloader_calendar_type) + ": " + downloader.getScraperType().toString());
 
 
         /* the positive button is where we need to override behavior - to avoid
             on error that the dialog automatically closes, we override
             */
-        AlertDialog dialog = (AlertDialog) builder.create();
+        AlertDialog dialog = builder.create();
         // The listener is replaced after showing so that invalid input does not auto-dismiss the
         // dialog.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
